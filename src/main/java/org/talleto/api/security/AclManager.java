@@ -1,0 +1,14 @@
+package org.talleto.api.security;
+
+/**
+ * ACL management service.
+ */
+@SuppressWarnings({"UnusedDeclaration"})
+public interface AclManager {
+
+    /**
+     * Reloads all ACLs.
+     */
+    void reloadAcls();
+
+}
