@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
  * Named plainly, so callers write PdnLicenseCheckResponse.Builder, not Lombok's default builder
  * class name.
  */
-@Builder(builderClassName = "Builder")
+@lombok.Builder(builderClassName = "Builder")
 @Data
 @NoArgsConstructor
 @AllArgsConstructor

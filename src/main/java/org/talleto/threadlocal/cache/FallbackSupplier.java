@@ -1,17 +1,16 @@
 package org.talleto.threadlocal.cache;
 
-import java.sql.SQLException;
 import java.util.List;
 
 /**
  * Supplier with return type of list of RepositoryNameProvider
  */
 @FunctionalInterface
-public interface FallbackSupplier<T extends RepositoryNameProvider> {
+public interface FallbackSupplier<T extends RepositoryNameProvider, Y extends Exception> {
     /**
      *
      * @return A list of objects that implement RepositoryNameProvider
-     * @throws SQLException in case of DB query error
+     * @throws Y in case of a query error
      */
-    List<T> get() throws SQLException;
+    List<T> get() throws Y;
 }

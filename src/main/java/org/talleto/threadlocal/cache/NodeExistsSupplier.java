@@ -1,12 +1,10 @@
 package org.talleto.threadlocal.cache;
 
-import java.sql.SQLException;
-
 /**
  * Existence check run when no thread-local cache is active.
  */
 @FunctionalInterface
-public interface NodeExistsSupplier {
+public interface NodeExistsSupplier<Y extends Exception> {
 
-    boolean exists() throws SQLException;
+    boolean exists() throws Y;
 }

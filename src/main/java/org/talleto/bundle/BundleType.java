@@ -1,0 +1,7 @@
+package org.talleto.bundle;
+
+/**
+ * The kind of a release bundle.
+ */
+public enum BundleType {
+}

@@ -1,0 +1,7 @@
+package org.talleto.fs;
+
+/**
+ * A resource found in a repository, as handed to the request code.
+ */
+public interface RepoResource {
+}

@@ -1,0 +1,7 @@
+package org.talleto.policy;
+
+/**
+ * The configuration of a policy.
+ */
+public interface PolicyConfig {
+}

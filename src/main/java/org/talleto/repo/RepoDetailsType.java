@@ -1,0 +1,11 @@
+package org.talleto.repo;
+
+/**
+ * The kind of a repository.
+ */
+public enum RepoDetailsType {
+    LOCAL,
+    REMOTE,
+    VIRTUAL,
+    FEDERATED
+}
