@@ -1,10 +1,13 @@
 package org.talleto.api.events;
 
+import ch.qos.logback.classic.Level;
+
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.talleto.InMemoryCaller;
 import org.talleto.event.EventHintType;
 import org.talleto.repo.RepoPath;
 
@@ -34,8 +37,10 @@ class EventLogHintManagerTest {
         assertTrue(EventLogHintManager.contains(REASON, path));
         assertNull(CompletableFuture.supplyAsync(EventLogHintManager::getHints).get());
 
+        var logs = InMemoryCaller.captureLogs(EventLogHintManager.class, Level.WARN);
         EventLogHintManager.put(SOURCE, "upload");
         assertEquals(Set.of("source:upload"), EventLogHintManager.getHints());
+        assertEquals(1, logs.list.size());
     }
 
     @Test
