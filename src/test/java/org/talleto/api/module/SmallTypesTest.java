@@ -1,6 +1,10 @@
 package org.talleto.api.module;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.jupiter.api.Test;
+import org.talleto.api.artifact.UnitInfo;
 import org.talleto.api.artifact.AlpineArtifactInfo;
 import org.talleto.api.artifact.DebianSourceArtifactInfo;
 import org.talleto.api.repo.AsyncDeleteWorkItem;
@@ -10,6 +14,8 @@ import org.talleto.descriptor.repo.RepoLayout;
 import org.talleto.repo.RepoPath;
 import org.talleto.request.HeaderByChecksumType;
 import org.talleto.sapi.interceptor.context.DeleteContext;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -66,6 +72,18 @@ class SmallTypesTest {
         assertEquals("debianSource", debian.getArtifactType());
         assertFalse(alpine.isMavenArtifact() || debian.isMavenArtifact());
         assertTrue(alpine.isValid() && debian.isValid());
+    }
+
+    @Test
+    void artifactInfosRoundTripWithTheirTypeNames() throws Exception {
+        ObjectMapper mapper = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        TypeReference<List<UnitInfo>> type = new TypeReference<>() {};
+        String json = mapper.writerFor(type).writeValueAsString(
+                List.of(new AlpineArtifactInfo("main/x.apk"), new DebianSourceArtifactInfo("pool/x.dsc")));
+        assertTrue(json.contains("\"@type\":\"alpine\"") && json.contains("\"@type\":\"debianSource\""), json);
+        List<UnitInfo> infos = mapper.readValue(json, type);
+        assertEquals("/main/x.apk", assertInstanceOf(AlpineArtifactInfo.class, infos.get(0)).getPath());
+        assertEquals("pool/x.dsc", assertInstanceOf(DebianSourceArtifactInfo.class, infos.get(1)).getPath());
     }
 
     @Test
