@@ -48,13 +48,13 @@ public final class RepoUrlValidator {
             return;
         }
 
-        List<String> segments = new URIBuilder(remoteUri).getPathSegments();
+        List<String> segments = new URIBuilder(remoteUri).getPathSegments().stream().filter(StringUtils::isNotEmpty).toList();
         if (CollectionUtils.isNullOrEmpty(segments)) {
             // empty path
             return;
         }
-        // Only the last path segment is compared; a path of /artifactory/libs-remote yields
-        // libs-remote.
+        // Only the last non-empty path segment is compared; a path of /artifactory/libs-remote or
+        // /artifactory/libs-remote/ yields libs-remote.
         String repoKeyFromUrl = segments.getLast();
 
         // The key comparison is case-sensitive, unlike the host check.

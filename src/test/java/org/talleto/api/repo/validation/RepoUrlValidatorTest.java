@@ -12,6 +12,8 @@ class RepoUrlValidatorTest {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> RepoUrlValidator
                 .validateNoSelfPointingUrl("Repo.Example", "libs", "https://repo.example:8443/artifactory/libs"));
         assertTrue(e.getMessage().contains("repo points to itself for repoKey: 'libs'"));
+        assertThrows(IllegalArgumentException.class, () -> RepoUrlValidator
+                .validateNoSelfPointingUrl("repo.example", "libs", "https://repo.example/artifactory/libs/"));
     }
 
     @Test
