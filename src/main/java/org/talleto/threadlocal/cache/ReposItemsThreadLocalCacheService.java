@@ -9,6 +9,7 @@ import io.micrometer.core.instrument.MeterRegistry;
 import jakarta.annotation.Nullable;
 import jakarta.validation.constraints.NotNull;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -45,8 +46,8 @@ public class ReposItemsThreadLocalCacheService {
      * Both sets are filled once, while empty, from configuration. They are never cleared, so later
      * changes to the constants are not picked up.
      */
-    private static final Set<RepoType> supportedLocalPackages = new HashSet<>();
-    private static final Set<RepoType> supportedRemotePackages = new HashSet<>();
+    private static final Set<RepoType> supportedLocalPackages = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<RepoType> supportedRemotePackages = Collections.synchronizedSet(new HashSet<>());
     /**
      * A single lock guards the filling of both sets.
      */
@@ -256,8 +257,8 @@ public class ReposItemsThreadLocalCacheService {
     }
 
     private static void loadSupportedTypes(Set<RepoType> supportedPackages, String[] fscSupportedPackages) {
-        // Double check: the unlocked test skips the lock once the set is filled, and the locked
-        // test stops a second fill.
+        // Double check: the first test skips the shared lock once the set is filled, and the locked
+        // test stops a second fill. The sets are synchronized, so a reader waits for addAll to end.
         if (supportedPackages.isEmpty()) {
             synchronized (supportedPackagesLock) {
                 if (supportedPackages.isEmpty()) {
