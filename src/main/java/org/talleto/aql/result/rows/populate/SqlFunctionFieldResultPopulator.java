@@ -23,8 +23,8 @@ public class SqlFunctionFieldResultPopulator implements FieldResultPopulator {
     }
 
     private void populateLong(RowPopulationContext populationContext, AqlFunctionFieldEnum field) throws SQLException {
-        // Reads the first result column as an int, widened to long before it goes into the row.
-        long value = populationContext.getResultSet().getInt(1);
+        // Reads the first result column as a long before it goes into the row.
+        long value = populationContext.getResultSet().getLong(1);
         populationContext.getRow().put(field, value);
     }
 }
