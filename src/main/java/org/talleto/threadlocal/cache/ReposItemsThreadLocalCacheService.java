@@ -136,7 +136,7 @@ public class ReposItemsThreadLocalCacheService {
     public static <T extends RepositoryNameProvider, Y extends Exception> List<T> getAll(@NonNull String key, @NonNull String repoName, @NonNull SupplierWithLimit<T, Y> supplierWithLimit, long limit, @NonNull FallbackSupplier<T, Y> fallback) throws Y {
         // Unchecked cast. The generic types are not verified at runtime, so every caller in one
         // flow must agree on T and Y.
-        ReposItemsCache<T, Y> localExecutionCache = (ReposItemsCache<T, Y>) (ReposItemsCache) cacheHolder.get();
+        ReposItemsCache<T, Y> localExecutionCache = (ReposItemsCache<T, Y>) cacheHolder.get();
 
         // Outside a wrap, every call goes to the fallback and nothing is cached.
         if (localExecutionCache == null) {
@@ -150,7 +150,7 @@ public class ReposItemsThreadLocalCacheService {
     }
 
     public static <T extends RepositoryNameProvider, Y extends Exception> boolean exists(@NonNull String key, @NonNull String repoName, @NonNull SupplierWithLimit<T, Y> function, long limit, @NonNull NodeExistsSupplier<Y> fallback) throws Y {
-        ReposItemsCache<T, Y> localExecutionCache = (ReposItemsCache<T, Y>) (ReposItemsCache) cacheHolder.get();
+        ReposItemsCache<T, Y> localExecutionCache = (ReposItemsCache<T, Y>) cacheHolder.get();
 
         if (localExecutionCache == null) {
             log.trace("Exists: No thread local cache, using fallback");
