@@ -68,22 +68,22 @@ public class EventLogHintManager {
                 .collect(Collectors.toSet());
     }
 
-    public static void put(EventHintType hintTypeType, String value) {
+    public static void put(EventHintType hintType, String value) {
         // The last value wins. The warning only flags an overwrite, which usually means a remove
         // was skipped.
-        String existingValue = getOrCreate().hintsByType.put(hintTypeType, value);
+        String existingValue = getOrCreate().hintsByType.put(hintType, value);
         if (existingValue != null) {
             log.warn("Found a value for EventHintType '{}' on this thread, make sure you didn't forget to call remove()" +
-                    " method", hintTypeType);
+                    " method", hintType);
         }
     }
 
     /**
      * Unlike the type-only put, an existing value for this path is overwritten silently.
      */
-    public static void put(EventHintType hintTypeType, RepoPath path, String hintValue) {
+    public static void put(EventHintType hintType, RepoPath path, String hintValue) {
         getOrCreate().hintsByTypeAndPath
-                .computeIfAbsent(hintTypeType, (type) -> new HashMap<>())
+                .computeIfAbsent(hintType, (type) -> new HashMap<>())
                 .put(path.getCanonicalKey(), hintValue);
     }
 
