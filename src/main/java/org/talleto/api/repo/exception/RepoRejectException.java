@@ -1,5 +1,6 @@
 package org.talleto.api.repo.exception;
 
+import org.apache.http.HttpStatus;
 import org.talleto.exception.CancelException;
 import org.jfrog.storage.binstore.exceptions.ResponseReadyException;
 
@@ -8,7 +9,7 @@ public class RepoRejectException extends Exception implements ResponseReadyExcep
     /**
      * Stays 404 unless a constructor sets a positive status or a CancelException supplies one.
      */
-    private int status = 404;
+    private int status = HttpStatus.SC_NOT_FOUND;
 
     protected RepoRejectException() {
         super();
